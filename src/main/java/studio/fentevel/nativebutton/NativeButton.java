@@ -158,7 +158,7 @@ public class NativeButton {
      */
     private static ViewGroup findAdView(View view) {
         if (view instanceof ViewGroup && view.getClass().getName().toLowerCase().contains("adview")) {
-            Log.d(TAG, "FFrameLayoutound Applovin FrameLayout: " + view.getClass().getName());
+            Log.d(TAG, "Found Applovin FrameLayout: " + view.getClass().getName());
             return (ViewGroup) view;
         }
         if (view instanceof ViewGroup) {
