@@ -27,7 +27,7 @@ public class NativeButton {
             final Activity currentActivity = UnityPlayer.currentActivity;
             currentActivity.runOnUiThread(() -> {
 
-                ViewGroup adContainer = (ViewGroup) currentActivity.findViewById(android.R.id.content);
+                ViewGroup adContainer = currentActivity.findViewById(android.R.id.content);
                 // The overlay layout uses the application context. The button itself uses the
                 // activity context.
                 Context context = currentActivity.getApplicationContext();
@@ -115,7 +115,7 @@ public class NativeButton {
         int bannerWidth = banner.getWidth();
         float bannerX = (int)startX + bannerWidth;
         float buttonX = bannerX - sizePX;
-        closeButton.setX((int)buttonX);
+        closeButton.setX(buttonX);
 
         float adY = adContainer.getY();
         // Lifts the button by 70% of its size, so it overlaps the container's top edge. adY 1000
