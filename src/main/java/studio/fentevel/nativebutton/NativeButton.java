@@ -113,8 +113,8 @@ public class NativeButton {
         // give 340, so with a 50 px button x is 290.
         float startX = banner.getX();
         int bannerWidth = banner.getWidth();
-        float bannerX = (int)startX + bannerWidth;
-        float buttonX = bannerX - sizePX;
+        float bannerRight = (int)startX + bannerWidth;
+        float buttonX = bannerRight - sizePX;
         closeButton.setX(buttonX);
 
         float adY = adContainer.getY();
