@@ -38,7 +38,6 @@ public class TaskInvoker
         // Delay must be > 0, we'll invoke it 1 millisecond after now otherwise.
         if( delay <= 0 )
         {
-            // A zero or negative delay becomes 1 ms.
             delay = 1;
         }
 
